@@ -1,0 +1,5 @@
+package com.pridarix.whatsweb.Utils;
+
+public final class FeatureFlags {
+    public static boolean enabled = true;
+}
