@@ -1,0 +1,13 @@
+// Stand-in for the consent SDK's ConsentFormListener.
+package com.google.ads.consent;
+
+public interface ConsentFormListener {
+
+    void onConsentFormLoaded();
+
+    void onConsentFormError(String reason);
+
+    void onConsentFormOpened();
+
+    void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Play services Tasks API's OnCompleteListener.
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<T> {
+
+    void onComplete(Task<T> task);
+}
