@@ -182,7 +182,7 @@ public class WebLite extends Application {
         // load. Later calls reuse that object without reloading.
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(this);
-            if (FeatureFlags.isProduction) {
+            if (FeatureFlags.enabled) {
                 interstitialAd.setAdUnitId(getString(R.string.ad_interstitial));
             } else {
                 interstitialAd.setAdUnitId(getString(R.string.ad_interstitial_sample));
@@ -205,7 +205,7 @@ public class WebLite extends Application {
         // calls return the same object.
         getInterstitialAd();
 
-        if(!FeatureFlags.isProduction){
+        if(!FeatureFlags.enabled){
             FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
             builder.setDeveloperModeEnabled(false);
             FirebaseRemoteConfig.getInstance().setConfigSettings(builder.build());
@@ -238,7 +238,7 @@ public class WebLite extends Application {
                                 String key = iter.next();
                                 AppUtils.putPreference(key, jObject.getString(key));
                             }
-                            if(!FeatureFlags.isProduction) Log.e("WEBLITE", "OnCompleteListener Fetch "+ data);
+                            if(!FeatureFlags.enabled) Log.e("WEBLITE", "OnCompleteListener Fetch "+ data);
                         } catch (Exception e){
                             e.printStackTrace();
                             Log.e("WEBLITE", "Exception");

@@ -242,7 +242,7 @@ public final class AppUtils {
     }
 
     // True for an empty url or one that contains an entry of the stored "WURL" list.
-    private static boolean isWhitelisted(String url) {
+    public static boolean isWhitelisted(String url) {
         boolean isWhitelisted = true;
         if (hasContent(url)) {
             try {

@@ -18,6 +18,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.crashlytics.android.Crashlytics;
 import com.pridarix.whatsweb.R;
 import com.pridarix.whatsweb.Utils.AppUtils;
 import com.pridarix.whatsweb.Utils.FeatureFlags;
@@ -82,9 +83,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					startActivity(Intent.createChooser(intent, WebLite.getInstance().getString(R.string.web_scan)));
 				} catch (Exception e) {
 					e.printStackTrace();
-					com.crashlytics.android.a_2.a(e);
+					Crashlytics.logException(e);
 				} catch (Error e) {
-					com.crashlytics.android.a_2.a(e);
+					Crashlytics.logException(e);
 					e.printStackTrace();
 				}
 		}
@@ -169,7 +170,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					AppUtils.loadHomePage(HolderService.getInstance().getWebView());
 				} catch (IOException e) {
 					e.printStackTrace();
-					com.crashlytics.android.a_2.a(e);
+					Crashlytics.logException(e);
 				}
 				break;
 		}
@@ -192,15 +193,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 									try {
 										if ("1".equals(extras.getString("landing_page")) && extras.containsKey("landing_page_data")) {
 											AppUtils.openInStore(extras.getString("landing_page_data"));
-										} else if ("2".equals(extras.getString("landing_page")) && extras.containsKey("landing_page_data") && !AppUtils.isNotWhitelisted(extras.getString("landing_page_data"))) {
+										} else if ("2".equals(extras.getString("landing_page")) && extras.containsKey("landing_page_data") && AppUtils.isWhitelisted(extras.getString("landing_page_data"))) {
 											startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(extras.getString("landing_page_data"))));
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
-										com.crashlytics.android.a_2.a(e);
+										Crashlytics.logException(e);
 									} catch (Error e) {
 										e.printStackTrace();
-										com.crashlytics.android.a_2.a(e);
+										Crashlytics.logException(e);
 									}
 								}
 							}, 2000);
@@ -210,10 +211,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			com.crashlytics.android.a_2.a(e);
+			Crashlytics.logException(e);
 		} catch (Error e) {
 			e.printStackTrace();
-			com.crashlytics.android.a_2.a(e);
+			Crashlytics.logException(e);
 		}
 		setContentView(R.layout.activity_main);
 
@@ -236,7 +237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			adView.a(WebLite.getInstance().buildAdRequest());
 		} catch (Exception e) {
 			e.printStackTrace();
-			com.crashlytics.android.a_2.a(e);
+			Crashlytics.logException(e);
 		}
 
 		if (HolderService.getInstance().getWebView() == null) {

@@ -28,7 +28,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 		View view = findViewById(R.id.ad_preferences);
 		view.setOnClickListener(this);
-		if (ConsentInformation.a(this).e()) {
+		if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()) {
 			view.setVisibility(View.VISIBLE);
 		} else {
 			view.setVisibility(View.GONE);

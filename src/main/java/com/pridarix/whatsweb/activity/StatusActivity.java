@@ -59,6 +59,11 @@ public class StatusActivity extends BaseActivity {
 		}
 
 		@Override
+		public final int getCount() {
+			return 2;
+		}
+
+		@Override
 		public final CharSequence b(int position) {
 			String title = "";
 			switch (position) {

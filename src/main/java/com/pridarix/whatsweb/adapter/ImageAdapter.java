@@ -58,7 +58,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         h_2 requestManager = e_2.b(context);
-        String path = item.title;
+        String path = item.path;
         l streamLoader = e_2.a(String.class, requestManager.a);
         l fileDescriptorLoader = e_2.b(String.class, requestManager.a);
         if (streamLoader == null && fileDescriptorLoader == null) {
@@ -88,7 +88,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int position = d();
             // -1 means the holder has no adapter position
             if (position != -1) {
-                Bitmap bm = BitmapFactory.decodeFile(items.get(position).title);
+                Bitmap bm = BitmapFactory.decodeFile(items.get(position).path);
                 if (items.get(position).selected) {
                     selectedCount--;
                     items.get(position).selected = false;
