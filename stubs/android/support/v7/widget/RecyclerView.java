@@ -1,6 +1,6 @@
 // Stand-in for the support library's RecyclerView, under the short names the app calls: a
 // scrolling list that binds a holder for each item of its adapter, laid out by its layout manager,
-// and binds them again when the adapter tells (a.a()) that its data changed.
+// and binds them again, reusing them, when the adapter tells (a.a()) that its data changed.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -39,25 +39,33 @@ public class RecyclerView extends ScrollView {
         }
         this.adapter = adapter;
         adapter.a.recyclerView = this;
+        while (!holders.isEmpty()) {
+            holders.remove(holders.size() - 1).position = -1;
+        }
+        grid.removeAllViews();
         bindAll();
     }
 
+    /** Binds every item again, reusing the holders that are there, as recycling does. */
     @SuppressWarnings("unchecked")
     void bindAll() {
-        for (ViewHolder holder : holders) {
+        int count = adapter.a();
+        while (holders.size() > count) {
+            ViewHolder holder = holders.remove(holders.size() - 1);
             holder.position = -1;
+            grid.removeView(holder.itemView);
         }
-        holders.clear();
-        grid.removeAllViews();
-        for (int position = 0; position < adapter.a(); position++) {
-            ViewHolder holder = adapter.a(grid);
-            holder.position = position;
-            adapter.a(holder, position);
-            holders.add(holder);
-            GridLayout.LayoutParams params = new GridLayout.LayoutParams(holder.itemView.getLayoutParams());
-            params.width = 0;
-            params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
-            grid.addView(holder.itemView, params);
+        for (int position = 0; position < count; position++) {
+            if (position == holders.size()) {
+                ViewHolder holder = adapter.a(grid);
+                holders.add(holder);
+                GridLayout.LayoutParams params = new GridLayout.LayoutParams(holder.itemView.getLayoutParams());
+                params.width = 0;
+                params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
+                grid.addView(holder.itemView, params);
+            }
+            holders.get(position).position = position;
+            adapter.a(holders.get(position), position);
         }
     }
 
