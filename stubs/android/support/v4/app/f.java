@@ -13,7 +13,6 @@ public class f {
     /** The fragment's arguments. */
     public Bundle q;
     Context context;
-    boolean visibleToUser = true;
 
     public void e(Bundle arguments) {
         q = arguments;
@@ -29,7 +28,6 @@ public class f {
 
     /** Told whether the fragment's page is the one the user sees. */
     public void b(boolean isVisibleToUser) {
-        visibleToUser = isVisibleToUser;
     }
 
     public View a(LayoutInflater inflater, ViewGroup container) {

@@ -16,7 +16,6 @@ public final class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
-    private FirebaseRemoteConfigSettings settings;
     private Map<String, String> fetched;
     private final Map<String, String> active = new HashMap<>();
 
@@ -27,8 +26,8 @@ public final class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** The stand-in fetches alike in every mode. */
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     public Task<Void> fetch() {

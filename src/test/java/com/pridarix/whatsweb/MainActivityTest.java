@@ -141,7 +141,7 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(menu.d_3);
         assertEquals("https://example.com/fresh", shadowOf(web(activity)).getLastLoadedUrl());
 
-        install("com.whatsapp");
+        install("kik.android");
         install("com.google.android.gm");
         openMenu(activity);
         activity.findViewById(R.id.menu_share).performClick();
@@ -149,7 +149,7 @@ public class MainActivityTest extends AppTestBase {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent first = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Parcelable[] others = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
-        assertEquals("com.whatsapp", first.getPackage());
+        assertEquals("kik.android", first.getPackage());
         assertEquals(app.getString(R.string.share_string), first.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(1, others.length);
         assertEquals("com.google.android.gm", ((Intent) others[0]).getPackage());

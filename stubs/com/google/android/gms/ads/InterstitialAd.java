@@ -8,7 +8,6 @@ import android.widget.Toast;
 public final class InterstitialAd {
 
     private final Context context;
-    private String adUnitId;
     private boolean loaded;
 
     /** The ad's state: a.a() says whether it is loaded. */
@@ -18,8 +17,8 @@ public final class InterstitialAd {
         this.context = context;
     }
 
+    /** The stand-in serves every ad unit alike. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {

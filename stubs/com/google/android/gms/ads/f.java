@@ -11,7 +11,6 @@ import android.widget.TextView;
 public final class f extends TextView {
 
     private e_2 adSize;
-    private String adUnitId;
 
     public f(Context context) {
         super(context);
@@ -21,8 +20,8 @@ public final class f extends TextView {
         this.adSize = adSize;
     }
 
+    /** The stand-in serves every ad unit alike. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Loads the banner: the placeholder bar shows. */
