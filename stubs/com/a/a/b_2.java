@@ -32,10 +32,11 @@ public final class b_2<ModelType> {
 
     public void a(ImageView view) {
         int target = view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels / 3;
-        String key = model + "@" + target + "@" + new java.io.File(String.valueOf(model)).lastModified();
+        String path = String.valueOf(model);
+        String key = path + "@" + target + "@" + new java.io.File(path).lastModified();
         Bitmap bitmap = cache.get(key);
         if (bitmap == null) {
-            bitmap = decode(String.valueOf(model), target);
+            bitmap = decode(path, target);
             if (bitmap != null) {
                 cache.put(key, bitmap);
             }

@@ -23,6 +23,6 @@ public final class e_2 {
     }
 
     public static l b(Class<?> modelClass, Context context) {
-        return modelClass == String.class ? new l() : null;
+        return a(modelClass, context);
     }
 }

@@ -39,22 +39,23 @@ public class RecyclerView extends ScrollView {
         }
         this.adapter = adapter;
         adapter.a.recyclerView = this;
-        while (!holders.isEmpty()) {
-            holders.remove(holders.size() - 1).position = -1;
-        }
-        grid.removeAllViews();
+        dropHoldersFrom(0);
         bindAll();
+    }
+
+    private void dropHoldersFrom(int count) {
+        while (holders.size() > count) {
+            ViewHolder holder = holders.remove(holders.size() - 1);
+            holder.position = -1;
+            grid.removeView(holder.itemView);
+        }
     }
 
     /** Binds every item again, reusing the holders that are there, as recycling does. */
     @SuppressWarnings("unchecked")
     void bindAll() {
         int count = adapter.a();
-        while (holders.size() > count) {
-            ViewHolder holder = holders.remove(holders.size() - 1);
-            holder.position = -1;
-            grid.removeView(holder.itemView);
-        }
+        dropHoldersFrom(count);
         for (int position = 0; position < count; position++) {
             if (position == holders.size()) {
                 ViewHolder holder = adapter.a(grid);
