@@ -43,7 +43,7 @@ public class JsBridgeTest extends AppTestBase {
         bridge.getBase64FromBlobData("data:image/png;base64," + Base64.encodeToString(data, Base64.NO_WRAP));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "WebLite").listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".png"));
+        assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.png"));
         assertArrayEquals(data, Files.readAllBytes(saved[0].toPath()));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("File Downloaded"));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -52,7 +52,7 @@ public class JsBridgeTest extends AppTestBase {
     }
 
     @Test
-    public void keyboardCallsToggleTheSoftInput() {
+    public void keyboardCallsShowAndHideTheSoftInput() {
         InputMethodManager input = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         bridge.enableKeyInputBox();
         idle();

@@ -172,6 +172,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("com.pridarix.whatsweb.provider", uri.getAuthority());
         File file = new File(uri.getPath());
         assertEquals("WebLite", file.getParentFile().getName());
+        assertTrue(file.getName(), file.getName().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpg"));
         try (InputStream in = app.getContentResolver().openInputStream(uri)) {
             assertNotNull(BitmapFactory.decodeStream(in));
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,10 +30,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StatusActivityTest extends AppTestBase {
@@ -62,12 +66,23 @@ public class StatusActivityTest extends AppTestBase {
         }
     }
 
+    /** A finger held down past the long-press time, then lifted. */
+    private static void longPress(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void withoutPermissionAsksUntilGrantedThenShowsTwoTabs() {
+    public void withoutPermissionAsksOnceThenShowsTwoTabsWhenGranted() {
         StatusActivity activity = start();
         assertNull(pager.getAdapter());
-        activity.onRequestPermissionsResult(1212, STORAGE, new int[] {-1, -1});
+        Object request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1212, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(1212, STORAGE, new int[] {-1, -1});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
 
         shadowOf(app).grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(1212, STORAGE, new int[] {0, 0});
@@ -103,7 +118,7 @@ public class StatusActivityTest extends AppTestBase {
         assertFalse(preview.isShowing());
 
         // long press selects, then taps toggle
-        items(0).getChildAt(0).performLongClick();
+        longPress(items(0).getChildAt(0));
         View first = items(0).getChildAt(0);
         assertEquals(0.2f, first.findViewById(R.id.iv_photo).getAlpha(), 0.001f);
         assertTrue(((android.widget.CheckBox) first.findViewById(R.id.checkbox)).isChecked());
@@ -122,10 +137,16 @@ public class StatusActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, pager.getChildAt(1).getVisibility());
         assertEquals(View.GONE, savedHint.getVisibility());
         assertEquals(1, items(1).getChildCount());
-        items(1).getChildAt(0).performLongClick();
+        longPress(items(1).getChildAt(0));
         pager.getChildAt(1).findViewById(R.id.fab).performClick();
         assertFalse(saved.exists());
         assertEquals(0, items(1).getChildCount());
         assertTrue(new File(today, "b.png").exists());
+
+        // a copy that fails is reported
+        longPress(items(0).getChildAt(0));
+        new File(today, "a.png").delete();
+        pager.getChildAt(0).findViewById(R.id.fab).performClick();
+        assertEquals(app.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 }

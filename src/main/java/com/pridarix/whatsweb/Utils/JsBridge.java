@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
+import android.text.format.DateFormat;
 import android.util.Base64;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
@@ -13,11 +14,11 @@ import android.webkit.JavascriptInterface;
 import com.pridarix.whatsweb.R;
 import com.pridarix.whatsweb.WebLite;
 import com.pridarix.whatsweb.model.ItemInfo;
+import com.pridarix.whatsweb.service.HolderService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.DateFormat;
 import java.util.Date;
 
 public final class JsBridge {
@@ -52,7 +53,7 @@ public final class JsBridge {
                    public void run() {
                         try {
                             InputMethodManager inputManager = (InputMethodManager) WebLite.getInstance().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            inputManager.toggleSoftInput(1, 0);
+                            inputManager.hideSoftInputFromWindow(HolderService.getInstance().getWebView().getWindowToken(), 0);
 
                         } catch (Exception e3) {
                             e3.printStackTrace();
@@ -68,7 +69,7 @@ public final class JsBridge {
     public final void getBase64FromBlobData(String base64Data) throws IOException {
 
 
-        String dateString = DateFormat.getDateTimeInstance().format(new Date());
+        String dateString = DateFormat.format("yyyy-MM-dd_hh-mm-ss", new Date()).toString();
 
             ItemInfo info = new ItemInfo();
             String[] splitdata = base64Data.split(",");
@@ -86,8 +87,12 @@ public final class JsBridge {
             File file = new File(dir, info.url + info.title);
             byte[] data = Base64.decode(info.description, 0);
             FileOutputStream os = new FileOutputStream(file, false);
-            os.write(data);
-            os.flush();
+            try {
+                os.write(data);
+                os.flush();
+            } finally {
+                os.close();
+            }
 
             if (file.exists()) {
                 AppUtils.showToast(WebLite.getAppContext(), "File Downloaded! Open WebLite folder.");

@@ -23,10 +23,7 @@ public class BaseActivity extends c {
 				break;
 			}
 		}
-		if (!permsGranted) {
-			// ask again until every permission is granted
-			android.support.v4.app.a_2.a(this, permissions, requestCode);
-		} else {
+		if (permsGranted) {
 			onPermissionsGranted(requestCode, permissions);
 		}
 	}

@@ -53,14 +53,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		switch (requestCode) {
 			case screenshotRequestCode:
 				Date now = new Date();
-				android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+				CharSequence stamp = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 				try {
 					// image naming and path  to include sd card  appending name you choose for file
 					String mPath = Environment.getExternalStorageDirectory().toString() + "/WebLite/";
 					File folder = new File(mPath);
 					if (!folder.exists()) folder.mkdir();
 
-					mPath += now + ".jpg";
+					mPath += stamp + ".jpg";
 					File imageFile = new File(mPath);
 
 					View parent = getWindow().getDecorView().getRootView();

@@ -109,6 +109,9 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public final boolean onLongClick(View v) {
 
             int position = d();
+            if (position == -1) {
+                return true;
+            }
             FileItem item = items.get(position);
             if (item.selected) {
                 item.selected = false;
@@ -119,7 +122,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             checkBox.setChecked(item.selected);
             ImageAdapter.this.a.a();
-            return false;
+            return true;
         }
 
     }

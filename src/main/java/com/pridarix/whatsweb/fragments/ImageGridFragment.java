@@ -125,10 +125,11 @@ public final class ImageGridFragment extends f implements View.OnClickListener {
                             try {
                                 File file = new File(item.path);
                                 InputStream in = new FileInputStream(file);
-                                // The copy keeps the source file name and overwrites any existing
-                                // file with that name.
-                                OutputStream out = new FileOutputStream(new File(savedDirectory + "/" + file.getName()));
+                                OutputStream out = null;
                                 try {
+                                    // The copy keeps the source file name and overwrites any existing
+                                    // file with that name.
+                                    out = new FileOutputStream(new File(savedDirectory + "/" + file.getName()));
                                     byte[] buffer = new byte[1024];
                                     while (true) {
                                         int read = in.read(buffer);
@@ -140,12 +141,15 @@ public final class ImageGridFragment extends f implements View.OnClickListener {
                                     }
                                 } finally {
                                     // Both streams are closed even if the copy throws.
-                                    out.close();
+                                    if (out != null) {
+                                        out.close();
+                                    }
                                     in.close();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Crashlytics.logException(e);
+                                AppUtils.showToast(adapter.context, adapter.context.getString(R.string.save_failed));
                             }
                             copied = true;
                         } else {
