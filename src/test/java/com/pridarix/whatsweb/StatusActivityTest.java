@@ -29,6 +29,7 @@ import com.pridarix.whatsweb.dialogs.ImagePreviewDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -79,8 +80,8 @@ public class StatusActivityTest extends AppTestBase {
     public void withoutPermissionAsksOnceThenShowsTwoTabsWhenGranted() {
         StatusActivity activity = start();
         assertNull(pager.getAdapter());
-        Object request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(1212, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1212, request.requestCode);
         activity.onRequestPermissionsResult(1212, STORAGE, new int[] {-1, -1});
         assertSame(request, shadowOf(activity).getLastRequestedPermission());
 
