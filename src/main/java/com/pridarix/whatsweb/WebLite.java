@@ -38,7 +38,7 @@ public class WebLite extends Application {
     public static Context appContext;
     private static WebLite instance;
 
-    private static JsBridge prefs;
+    private static JsBridge jsBridge;
 
     public static synchronized WebLite getInstance() {
         if (null == instance)
@@ -92,14 +92,14 @@ public class WebLite extends Application {
     }
 
     /**
-     * Return a ref to the Preferences
+     * Return a ref to the shared JsBridge
      *
      */
-    public static synchronized JsBridge getPreferences() {
+    public static synchronized JsBridge getJsBridge() {
         // Created lazily and shared. The method is synchronized so concurrent first calls build
         // only one JsBridge.
-        if(null == prefs) prefs = new JsBridge(WebLite.getAppContext());
-        return prefs;
+        if(null == jsBridge) jsBridge = new JsBridge(WebLite.getAppContext());
+        return jsBridge;
     }
 
     public final void requestConsent(final Activity activity) {
@@ -182,7 +182,7 @@ public class WebLite extends Application {
         // load. Later calls reuse that object without reloading.
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(this);
-            if (FeatureFlags.enabled) {
+            if (FeatureFlags.releaseBuild) {
                 interstitialAd.setAdUnitId(getString(R.string.ad_interstitial));
             } else {
                 interstitialAd.setAdUnitId(getString(R.string.ad_interstitial_sample));
@@ -205,7 +205,7 @@ public class WebLite extends Application {
         // calls return the same object.
         getInterstitialAd();
 
-        if(!FeatureFlags.enabled){
+        if(!FeatureFlags.releaseBuild){
             FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
             builder.setDeveloperModeEnabled(false);
             FirebaseRemoteConfig.getInstance().setConfigSettings(builder.build());
@@ -238,7 +238,7 @@ public class WebLite extends Application {
                                 String key = iter.next();
                                 AppUtils.putPreference(key, jObject.getString(key));
                             }
-                            if(!FeatureFlags.enabled) Log.e("WEBLITE", "OnCompleteListener Fetch "+ data);
+                            if(!FeatureFlags.releaseBuild) Log.e("WEBLITE", "OnCompleteListener Fetch "+ data);
                         } catch (Exception e){
                             e.printStackTrace();
                             Log.e("WEBLITE", "Exception");

@@ -40,25 +40,25 @@ public final class AppUtils {
     }
 
     public static String getStatusesDirectory() {
-        String apkRoot_dest = Environment.getExternalStorageDirectory() + "/." + WebLite.getInstance().getApplicationContext().getString(R.string.app_name);
-        File pathofApk = new File(apkRoot_dest);
-        if (!pathofApk.exists())
-            pathofApk.mkdir();
-        apkRoot_dest += "/Media";
-        File pathofMedia = new File(apkRoot_dest);
+        String path = Environment.getExternalStorageDirectory() + "/." + WebLite.getInstance().getApplicationContext().getString(R.string.app_name);
+        File appFolder = new File(path);
+        if (!appFolder.exists())
+            appFolder.mkdir();
+        path += "/Media";
+        File mediaFolder = new File(path);
 
-        if (!pathofMedia.exists()) {
-            pathofMedia.mkdir();
+        if (!mediaFolder.exists()) {
+            mediaFolder.mkdir();
         }
 
-        apkRoot_dest += "/.Statuses";
+        path += "/.Statuses";
 
-        File f = new File(apkRoot_dest);
+        File statusesFolder = new File(path);
 
-        if (!f.exists())
-            f.mkdir();
+        if (!statusesFolder.exists())
+            statusesFolder.mkdir();
 
-        return apkRoot_dest;
+        return path;
 
 
     }
@@ -113,8 +113,8 @@ public final class AppUtils {
         if (!hasContent(webUrl)) {
             webUrl = getDefaultUrl();
         }
-        String now = getPreference("SET_HEADERS", "true");
-        if ("true".equals(now)) {
+        String setHeaders = getPreference("SET_HEADERS", "true");
+        if ("true".equals(setHeaders)) {
             web.loadUrl(webUrl, WebLite.getInstance().getRequestHeaders());
         } else {
             web.loadUrl(webUrl);
@@ -231,9 +231,9 @@ public final class AppUtils {
             e.printStackTrace();
             Crashlytics.logException(e);
 
-        } catch (Error e22) {
-            e22.printStackTrace();
-            Crashlytics.logException(e22);
+        } catch (Error e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
 
         }
 

@@ -1,5 +1,5 @@
 package com.pridarix.whatsweb.Utils;
 
 public final class FeatureFlags {
-    public static boolean enabled = true;
+    public static boolean releaseBuild = true;
 }

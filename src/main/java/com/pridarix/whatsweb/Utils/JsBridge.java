@@ -37,10 +37,10 @@ public final class JsBridge {
                             InputMethodManager inputManager = (InputMethodManager) WebLite.getInstance().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputManager.toggleSoftInput(1, 0);
 
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
-                        } catch (Error e33) {
-                            e33.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } catch (Error e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -55,10 +55,10 @@ public final class JsBridge {
                             InputMethodManager inputManager = (InputMethodManager) WebLite.getInstance().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputManager.hideSoftInputFromWindow(HolderService.getInstance().getWebView().getWindowToken(), 0);
 
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
-                        } catch (Error e33) {
-                            e33.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } catch (Error e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -73,9 +73,9 @@ public final class JsBridge {
 
             ItemInfo info = new ItemInfo();
             String[] splitdata = base64Data.split(",");
-            info.description = splitdata[1];
-            info.url = dateString;
-            info.title = "." + splitdata[0].split("/")[1].split(";")[0];
+            info.data = splitdata[1];
+            info.name = dateString;
+            info.extension = "." + splitdata[0].split("/")[1].split(";")[0];
 
             File externalDirectory = Environment.getExternalStorageDirectory();
             File dir = new File(externalDirectory.toString() + "/WebLite/");
@@ -84,8 +84,8 @@ public final class JsBridge {
             }
 
 
-            File file = new File(dir, info.url + info.title);
-            byte[] data = Base64.decode(info.description, 0);
+            File file = new File(dir, info.name + info.extension);
+            byte[] data = Base64.decode(info.data, 0);
             FileOutputStream os = new FileOutputStream(file, false);
             try {
                 os.write(data);

@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private WebView webView;
 	private boolean backPressedOnce = false;
 	FloatingActionMenu floatingMenu;
-	boolean keyboardVisible;
+	boolean keyboardHidden;
 
 	@Override
 	protected final void onPermissionsGranted(int requestCode, String[] permissions) {
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		try {
 			f adView = new f(this);
 			adView.setAdSize(e_2.a);
-			if (!FeatureFlags.enabled) {
+			if (!FeatureFlags.releaseBuild) {
 				adView.setAdUnitId(getString(R.string.ad_banner_sample));
 			} else {
 				if ((Math.random() * 2) < 1) {
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				webView.getSettings().setDefaultTextEncodingName("utf-8");
 				webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 				webView.addJavascriptInterface(new JsBridge(HolderService.getInstance()), "Android");
-				if (!FeatureFlags.enabled && Build.VERSION.SDK_INT >= 19) {
+				if (!FeatureFlags.releaseBuild && Build.VERSION.SDK_INT >= 19) {
 					WebView.setWebContentsDebuggingEnabled(true);
 				}
 
@@ -311,12 +311,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			public void onGlobalLayout() {
 				int heightDiff = activityRootView.getRootView().getHeight() - activityRootView.getHeight();
 				if (heightDiff < activityRootView.getRootView().getHeight() * 0.2) {
-					keyboardVisible = true;
-				} else if (keyboardVisible) {
-					keyboardVisible = false;
+					keyboardHidden = true;
+				} else if (keyboardHidden) {
+					keyboardHidden = false;
 				}
 
-				floatingMenu.setVisibility(keyboardVisible ? View.VISIBLE : View.GONE);
+				floatingMenu.setVisibility(keyboardHidden ? View.VISIBLE : View.GONE);
 			}
 		});
 	}

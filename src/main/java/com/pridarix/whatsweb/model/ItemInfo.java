@@ -1,7 +1,7 @@
 package com.pridarix.whatsweb.model;
 
 public final class ItemInfo {
-    public String title;
-    public String url;
-    public String description;
+    public String extension;
+    public String name;
+    public String data;
 }
