@@ -115,7 +115,7 @@ public final class AppUtils {
         }
         String setHeaders = getPreference("SET_HEADERS", "true");
         if ("true".equals(setHeaders)) {
-            web.loadUrl(webUrl, WebLite.getInstance().getRequestHeaders());
+            web.loadUrl(webUrl, WebLite.getRequestHeaders());
         } else {
             web.loadUrl(webUrl);
         }

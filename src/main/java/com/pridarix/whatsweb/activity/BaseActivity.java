@@ -10,7 +10,7 @@ public class BaseActivity extends c {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		WebLite.getInstance().appContext = this;
+		WebLite.appContext = this;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
 
 		setContentView(R.layout.activity_launcher);
 
-		Drawable bg = ShapeFactory.getInstance().createRoundedDrawable(getResources().getColor(R.color.colorPrimary_transparent_90), AppUtils.dpToPx(8f, getResources()));
+		Drawable bg = ShapeFactory.createRoundedDrawable(getResources().getColor(R.color.colorPrimary_transparent_90), AppUtils.dpToPx(8f, getResources()));
 
 		View lay = findViewById(R.id.scan_lay);
 		AppUtils.setViewBackground(lay, bg);

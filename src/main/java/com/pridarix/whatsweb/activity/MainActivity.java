@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			((LinearLayout) findViewById(R.id.adView)).addView(adView);
-			adView.a(WebLite.getInstance().buildAdRequest());
+			adView.a(WebLite.buildAdRequest());
 		} catch (Exception e) {
 			e.printStackTrace();
 			Crashlytics.logException(e);

@@ -23,7 +23,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_settings);
-		f().a();
 		f().a().a(true);
 
 		View view = findViewById(R.id.ad_preferences);

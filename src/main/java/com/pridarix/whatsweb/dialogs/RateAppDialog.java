@@ -162,7 +162,6 @@ public final class RateAppDialog extends Dialog implements View.OnClickListener 
         View mainLayout = findViewById(R.id.main_lay);
         mainLayout.setOnClickListener(this);
         findViewById(R.id.later_tv).setOnClickListener(this);
-        ShapeFactory.getInstance();
         // The card gets a white background with 4dp rounded corners.
         AppUtils.setViewBackground(mainLayout, ShapeFactory.createRoundedDrawable(context.getResources().getColor(android.R.color.white),
                 AppUtils.dpToPx(4.0F, context.getResources())));
@@ -174,8 +173,6 @@ public final class RateAppDialog extends Dialog implements View.OnClickListener 
         // setRating.
         if (((Button) view).getText().toString().toLowerCase().equals("feedback")) {
             Context ctx = context;
-            ctx.getClass().getSimpleName();
-            new StringBuilder().append(view.getId());
             try {
                 // SENDTO with a mailto: URI limits the chooser to email apps. The address comes
                 // from a string resource.
