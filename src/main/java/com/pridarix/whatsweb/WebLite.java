@@ -250,9 +250,9 @@ public class WebLite extends Application {
             // Counts one launch per process start. A non-numeric stored value throws
             // NumberFormatException here, so the count is left unchanged and the exception is only
             // printed.
-            final Long launch_count = Long.parseLong(AppUtils.getPreference("launch_count","0"))+1;
-            AppUtils.putPreference("launch_count", ""+launch_count);
-            Log.e("launch_count", String.valueOf(launch_count));
+            final long launchCount = Long.parseLong(AppUtils.getPreference("launch_count","0"))+1;
+            AppUtils.putPreference("launch_count", ""+launchCount);
+            Log.e("launch_count", String.valueOf(launchCount));
         } catch (Exception e){
             e.printStackTrace();
         }

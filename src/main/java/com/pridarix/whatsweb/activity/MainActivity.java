@@ -277,8 +277,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 				}
 
-				String preloadUA = "";
-				preloadUA = AppUtils.getPreference("USER_AGENT", preloadUA);
+				String preloadUA = AppUtils.getPreference("USER_AGENT", "");
 				if (!AppUtils.hasContent(preloadUA)) {
 					preloadUA = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.13; rv:66.0) Gecko/20100101 Firefox/66.0";
 				}
@@ -298,7 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		((LinearLayout) findViewById(R.id.root_lay)).addView(webView);
 
-		floatingMenu = (FloatingActionMenu) findViewById(R.id.floating_action_menu);
+		floatingMenu = findViewById(R.id.floating_action_menu);
 		findViewById(R.id.menu_refresh).setOnClickListener(this);
 		findViewById(R.id.menu_screenshot).setOnClickListener(this);
 		findViewById(R.id.menu_share).setOnClickListener(this);
@@ -342,7 +341,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			Log.d("TAG", "The interstitial wasn't loaded yet.");
 		}
 
-		if (Long.valueOf(Long.parseLong(AppUtils.getPreference("launch_count", "1"))) >= 4) {
+		if (Long.parseLong(AppUtils.getPreference("launch_count", "1")) >= 4) {
 			if (new Date().getTime() - Long.parseLong(AppUtils.getPreference("rate_app_shown", "0")) >= 6 * 24 * 60 * 60 * 1000) {
 				new RateAppDialog(this).show();
 			}

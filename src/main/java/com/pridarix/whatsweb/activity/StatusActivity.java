@@ -21,10 +21,10 @@ public class StatusActivity extends BaseActivity {
 		StatusPagerAdapter adapter = new StatusPagerAdapter(e());
 
 		// Set the adapter onto the view pager
-		ViewPager viewPager = (ViewPager) findViewById(R.id.container);
+		ViewPager viewPager = findViewById(R.id.container);
 		viewPager.setAdapter(adapter);
 
-		TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+		TabLayout tabLayout = findViewById(R.id.sliding_tabs);
 		tabLayout.setupWithViewPager(viewPager);
 	}
 

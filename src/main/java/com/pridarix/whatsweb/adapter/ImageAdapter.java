@@ -58,14 +58,13 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         h_2 requestManager = e_2.b(context);
-        String path = item.path;
         l streamLoader = e_2.a(String.class, requestManager.a);
         l fileDescriptorLoader = e_2.b(String.class, requestManager.a);
         if (streamLoader == null && fileDescriptorLoader == null) {
-            throw new IllegalArgumentException("Unknown type " + String.valueOf(String.class)
+            throw new IllegalArgumentException("Unknown type " + String.class
                     + ". You must provide a Model of a type for which there is a registered ModelLoader, if you are using a custom model, you must first call Glide#register with a ModelLoaderFactory for your custom model class");
         }
-        ((b_2) ((b_2) new b_2<>(String.class, streamLoader, fileDescriptorLoader, requestManager.a, requestManager.d, requestManager.c, requestManager.b, requestManager.e)).a(path)).a(photo);
+        new b_2<>(String.class, streamLoader, fileDescriptorLoader, requestManager.a, requestManager.d, requestManager.c, requestManager.b, requestManager.e).a(item.path).a(photo);
 
     }
 

@@ -36,7 +36,7 @@ public final class ImagePreviewDialog extends Dialog {
         setContentView(R.layout.dialog_image);
         // -1 is MATCH_PARENT, so the window fills the screen in both directions.
         getWindow().setLayout(-1, -1);
-        TouchImageView imageView = (TouchImageView) findViewById(R.id.iv);
+        TouchImageView imageView = findViewById(R.id.iv);
         imageView.setImageBitmap(bitmap);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -146,12 +146,12 @@ public final class RateAppDialog extends Dialog implements View.OnClickListener 
         // -1 is MATCH_PARENT, making the translucent root cover the whole screen so outside taps
         // land on root_lay.
         getWindow().setLayout(-1, -1);
-        firstStar = (ImageView) findViewById(R.id.star_1);
-        secondStar = (ImageView) findViewById(R.id.star_2);
-        thirdStar = (ImageView) findViewById(R.id.star_3);
-        fourthStar = (ImageView) findViewById(R.id.star_4);
-        fifthStar = (ImageView) findViewById(R.id.star_5);
-        rateButton = (Button) findViewById(R.id.rateBtn);
+        firstStar = findViewById(R.id.star_1);
+        secondStar = findViewById(R.id.star_2);
+        thirdStar = findViewById(R.id.star_3);
+        fourthStar = findViewById(R.id.star_4);
+        fifthStar = findViewById(R.id.star_5);
+        rateButton = findViewById(R.id.rateBtn);
         firstStar.setOnClickListener(this);
         secondStar.setOnClickListener(this);
         thirdStar.setOnClickListener(this);
@@ -172,16 +172,15 @@ public final class RateAppDialog extends Dialog implements View.OnClickListener 
         // "feedback" after lowercasing, which must match the R.string.feedback text set in
         // setRating.
         if (((Button) view).getText().toString().toLowerCase().equals("feedback")) {
-            Context ctx = context;
             try {
                 // SENDTO with a mailto: URI limits the chooser to email apps. The address comes
                 // from a string resource.
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + ctx.getResources().getString(R.string.gmail_id)));
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + context.getResources().getString(R.string.gmail_id)));
                 // A fixed build label is appended to the subject.
-                intent.putExtra("android.intent.extra.SUBJECT", ctx.getResources().getString(R.string.feedback_subject) + " 3.3.5(24)");
+                intent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.feedback_subject) + " 3.3.5(24)");
                 // Any failure to start the chooser is caught and only printed, so the dialog stays
                 // open.
-                ctx.startActivity(Intent.createChooser(intent, ctx.getResources().getString(R.string.feedback_title)));
+                context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.feedback_title)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -76,17 +76,17 @@ public final class ImageGridFragment extends f implements View.OnClickListener {
         sectionNumber = q.getInt("section_number");
         View rootView = inflater.inflate(R.layout.fragment_status, container, false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_images);
+        recyclerView = rootView.findViewById(R.id.rv_images);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
-        hintText = (TextView) rootView.findViewById(R.id.hintText);
+        hintText = rootView.findViewById(R.id.hintText);
         if (sectionNumber == 0) {
             hintText.setText(a(R.string.download_status));
         } else {
             hintText.setText(a(R.string.save_status));
         }
         loadImages();
-        FloatingActionButton button = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        FloatingActionButton button = rootView.findViewById(R.id.fab);
         button.setOnClickListener(this);
         if (sectionNumber == 0) {
             button.setImageResource(R.drawable.save);
@@ -111,16 +111,15 @@ public final class ImageGridFragment extends f implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.fab: {
-                ImageAdapter adapter = imageAdapter;
                 // Section 0 copies the selected images into the saved folder, section 1 deletes them.
                 boolean saveSelected = sectionNumber == 0;
                 // Copies go to the same directory section 1 lists, so saved images show up there.
                 String savedDirectory = AppUtils.getStatusesDirectory();
                 List<Integer> indicesToDelete = new LinkedList<>();
                 boolean copied = false;
-                for (int index = 0; index < adapter.items.size(); index++) {
-                    if (adapter.items.get(index).selected) {
-                        FileItem item = adapter.items.get(index);
+                for (int index = 0; index < imageAdapter.items.size(); index++) {
+                    if (imageAdapter.items.get(index).selected) {
+                        FileItem item = imageAdapter.items.get(index);
                         if (saveSelected) {
                             try {
                                 File file = new File(item.path);
@@ -149,7 +148,7 @@ public final class ImageGridFragment extends f implements View.OnClickListener {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Crashlytics.logException(e);
-                                AppUtils.showToast(adapter.context, adapter.context.getString(R.string.save_failed));
+                                AppUtils.showToast(imageAdapter.context, imageAdapter.context.getString(R.string.save_failed));
                             }
                             copied = true;
                         } else {
@@ -162,7 +161,7 @@ public final class ImageGridFragment extends f implements View.OnClickListener {
                 }
                 // With nothing selected, the user gets a toast and no flag or list is changed.
                 if (!copied && indicesToDelete.size() == 0) {
-                    AppUtils.showToast(adapter.context, adapter.context.getString(R.string.select_one_image));
+                    AppUtils.showToast(imageAdapter.context, imageAdapter.context.getString(R.string.select_one_image));
                     return;
                 }
                 if (copied) {
@@ -173,14 +172,14 @@ public final class ImageGridFragment extends f implements View.OnClickListener {
                     // Remove from the end so the remaining indices stay valid.
                     for (int i = indicesToDelete.size() - 1; i >= 0; i--) {
                         // The file is deleted first, then its entry is removed at the same index.
-                        new File(adapter.items.get(indicesToDelete.get(i).intValue()).path).delete();
-                        adapter.items.remove(indicesToDelete.get(i).intValue());
+                        new File(imageAdapter.items.get(indicesToDelete.get(i).intValue()).path).delete();
+                        imageAdapter.items.remove(indicesToDelete.get(i).intValue());
                     }
                 }
                 // Safe to zero because every selected item was unselected in the loop above.
-                adapter.selectedCount = 0;
+                imageAdapter.selectedCount = 0;
                 // Notifies the adapter's observers that the data changed.
-                adapter.a.a();
+                imageAdapter.a.a();
                 return;
             }
             default:
