@@ -97,7 +97,7 @@ public final class AppUtils {
 
     public static void setViewBackground(View view, Drawable drawable) {
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(drawable);
             } else {
                 view.setBackgroundDrawable(drawable);

@@ -1,5 +1,6 @@
 package com.pridarix.whatsweb.Utils;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Environment;
@@ -35,7 +36,7 @@ public final class JsBridge {
                    public void run() {
                         try {
                             InputMethodManager inputManager = (InputMethodManager) WebLite.getInstance().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            inputManager.toggleSoftInput(1, 0);
+                            inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -85,7 +86,7 @@ public final class JsBridge {
 
 
             File file = new File(dir, info.name + info.extension);
-            byte[] data = Base64.decode(info.data, 0);
+            byte[] data = Base64.decode(info.data, Base64.DEFAULT);
             FileOutputStream os = new FileOutputStream(file, false);
             try {
                 os.write(data);
@@ -102,8 +103,8 @@ public final class JsBridge {
                         .a(R.drawable.save)
                         .a(context.getString(R.string.file_downloaded));
 
-                mBuilder.N.defaults = -1;
-                mBuilder.N.flags |= 1;
+                mBuilder.N.defaults = Notification.DEFAULT_ALL;
+                mBuilder.N.flags |= Notification.FLAG_SHOW_LIGHTS;
 
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

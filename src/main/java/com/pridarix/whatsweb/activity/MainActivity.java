@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				webView.getSettings().setDefaultTextEncodingName("utf-8");
 				webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 				webView.addJavascriptInterface(new JsBridge(HolderService.getInstance()), "Android");
-				if (!FeatureFlags.releaseBuild && Build.VERSION.SDK_INT >= 19) {
+				if (!FeatureFlags.releaseBuild && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					WebView.setWebContentsDebuggingEnabled(true);
 				}
 

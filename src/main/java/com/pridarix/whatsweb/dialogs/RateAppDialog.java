@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -143,9 +144,8 @@ public final class RateAppDialog extends Dialog implements View.OnClickListener 
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_rate_app);
-        // -1 is MATCH_PARENT, making the translucent root cover the whole screen so outside taps
-        // land on root_lay.
-        getWindow().setLayout(-1, -1);
+        // The translucent root covers the whole screen, so outside taps land on root_lay.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         firstStar = findViewById(R.id.star_1);
         secondStar = findViewById(R.id.star_2);
         thirdStar = findViewById(R.id.star_3);
@@ -175,9 +175,9 @@ public final class RateAppDialog extends Dialog implements View.OnClickListener 
             try {
                 // SENDTO with a mailto: URI limits the chooser to email apps. The address comes
                 // from a string resource.
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + context.getResources().getString(R.string.gmail_id)));
+                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getResources().getString(R.string.gmail_id)));
                 // A fixed build label is appended to the subject.
-                intent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.feedback_subject) + " 3.3.5(24)");
+                intent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.feedback_subject) + " 3.3.5(24)");
                 // Any failure to start the chooser is caught and only printed, so the dialog stays
                 // open.
                 context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.feedback_title)));
